@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's Bukkit API (1.12 era), written for the stand-in server of stubs/: only what TaltaRex calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean isOp();
+
+    boolean hasPermission(String node);
+}
