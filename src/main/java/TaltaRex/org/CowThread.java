@@ -34,7 +34,7 @@ public class CowThread extends TimerTask {
             Date now时间 = 刷新格式.parse(n时间);
             String 当前Day = day.format(时间);
             // The stored "Day" key holds the day of the month of the last refresh. Comparing that
-            // against today runs the refresh at most once per day, provided this key is present.
+            // against today runs the refresh at most once per day.
             String 上次刷新Day = config.getString("Day");
             Calendar c1 = Calendar.getInstance();
             Calendar c2 = Calendar.getInstance();
@@ -55,15 +55,14 @@ public class CowThread extends TimerTask {
                             config.set("Players." + key + "." + s + ".day", (剩余天数 - 1));
                             config.set("Players." + key + "." + s + ".ifreceive", false);
                         }
-                        // Saved inside the loop, so the file is written once per player group
-                        // entry; the stored day is updated along with each one.
-                        config.set("Day",当前Day);
-                        try {
-                            config.save(file);
-                        } catch (IOException e) {
-                            throw new RuntimeException(e);
-                        }
                     }
+                }
+                // Saved once after the loop, so the day is recorded even when no card is held.
+                config.set("Day",当前Day);
+                try {
+                    config.save(file);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
                 }
             }else {
                 Bukkit.getConsoleSender().sendMessage("§6TaltaRex §a--> §fSynchronous data...");

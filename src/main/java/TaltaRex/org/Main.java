@@ -59,6 +59,8 @@ public class Main extends JavaPlugin implements Listener {
 			su.createtable();
 		}
 		SimpleDateFormat 刷新格式 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// 计时器的首次运行立即开始, 所以先写好 Data.yml
+		Data.loadData();
 		try {
 			if (getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
 				tt.schedule(new CowThreadMysql(), 刷新格式.parse("2020-05-29 06:00:00"), 1000 * getInstance().getConfig().getLong("Settings.RefreshTime"));

@@ -52,7 +52,7 @@ public class NewPlayerdata {
                YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
                ConfigurationSection se = config.getConfigurationSection("Players." + Bukkit.getPlayer(UUID).getName());
                List<String> groups = new ArrayList<>();
-                for (String s : se.getKeys(false)) {
+                for (String s : se == null ? new ArrayList<String>() : se.getKeys(false)) {
                          NewPlayerdata npd = new NewPlayerdata(UUID,s);
                          if(npd.getDay() >= 0) {
                               if(!npd.isIfreceive()) {
