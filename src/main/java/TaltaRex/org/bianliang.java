@@ -27,7 +27,14 @@ public class bianliang extends PlaceholderExpansion  {
 		      
 		@SuppressWarnings("deprecation")
 		public String onRequest(OfflinePlayer p, String identifier){
-			Playerdata pd = new Playerdata(p.getUniqueId());
+			// 第一个有效(天数 >= 0)的月卡组, 没有则为最后一个组
+			NewPlayerdata pd = null;
+			for (String group : Main.getInstance().getConfig().getConfigurationSection("Settings.Group").getKeys(false)) {
+				pd = new NewPlayerdata(p.getUniqueId(), group);
+				if (pd.getDay() >= 0) {
+					break;
+				}
+			}
 			if(identifier.equals("player_haveday")){
 				return pd.getDay()+"";
 			}
@@ -41,7 +48,7 @@ public class bianliang extends PlaceholderExpansion  {
 			}else if(identifier.equals("time_upload")){
 				 return Main.getInstance().getConfig().getString("Settings.Refresh");
 			}else if(identifier.equals("player_isreceive")) {
-				return Main.getInstance().getConfig().getString("Settings.State."+pd.isIfreceive());
+				return Gui.getstate(pd);
 			
 				}
 			
