@@ -56,7 +56,7 @@ public class YamlConfiguration extends FileConfiguration {
         Path target = file.getAbsoluteFile().toPath();
         Files.createDirectories(target.getParent());
         // written beside and moved in, so a reader on another thread never sees half a file
-        Path written = Files.createTempFile(target.getParent(), file.getName(), ".tmp");
+        Path written = target.resolveSibling(file.getName() + ".tmp");
         Files.write(written, new Yaml(options).dump(root).getBytes(StandardCharsets.UTF_8));
         Files.move(written, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
