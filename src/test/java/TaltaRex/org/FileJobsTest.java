@@ -126,11 +126,10 @@ class FileJobsTest extends ServerTest {
     void placeholdersShowTheCard() throws Exception {
         start();
         run("join Steve");
-        String all = "papi Steve %TaltaRex_player_haveday%|%TaltaRex_group%|%TaltaRex_group_maxday%|%TaltaRex_time_upload%|%TaltaRex_player_isreceive%";
-        has(run(all), "[Steve] 0|&6VIP月卡|90|23:59:59|&a可领取");
+        has(run(PLACEHOLDERS), "[Steve] 0|&6VIP月卡|90|23:59:59|&a可领取");
         run("TaltaRex give Steve vip 30");
-        has(run(all), "[Steve] 30|&6VIP月卡|90|23:59:59|&a可领取");
+        has(run(PLACEHOLDERS), "[Steve] 30|&6VIP月卡|90|23:59:59|&a可领取");
         run("player Steve TaltaRex open", "click Steve 4");
-        has(run(all), "[Steve] 30|&6VIP月卡|90|23:59:59|&c已领取");
+        has(run(PLACEHOLDERS), "[Steve] 30|&6VIP月卡|90|23:59:59|&c已领取");
     }
 }

@@ -79,12 +79,11 @@ class MysqlJobsTest extends ServerTest {
     void openClaimAndPlaceholders() throws Exception {
         startMysql();
         run("join Steve", "TaltaRex give Steve vip 30");
-        String all = "papi Steve %TaltaRex_player_haveday%|%TaltaRex_group%|%TaltaRex_group_maxday%|%TaltaRex_time_upload%|%TaltaRex_player_isreceive%";
-        has(run(all), "[Steve] 29|&6VIP月卡|90|23:59:59|&a可领取");
+        has(run(PLACEHOLDERS), "[Steve] 29|&6VIP月卡|90|23:59:59|&a可领取");
         has(run("player Steve TaltaRex open"), "§f剩余天数: 29/90, §f状态: §a可领取");
         has(run("click Steve 4"), "[dispatched as console] give Steve diamond 1", "[Steve] hears ENTITY_PLAYER_LEVELUP");
         assertEquals("true", steve("ifreceive"));
-        has(run(all), "[Steve] 29|&6VIP月卡|90|23:59:59|&c已领取");
+        has(run(PLACEHOLDERS), "[Steve] 29|&6VIP月卡|90|23:59:59|&c已领取");
         has(run("player Steve TaltaRex open"), "[Steve] §6§lTaltaRex §a§m--> §c你没有可领取的月卡");
     }
 

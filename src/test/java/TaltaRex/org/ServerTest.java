@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** Starts the plug-in through the stand-in server and reads what the console and players receive. */
 abstract class ServerTest {
     static final String TODAY = new SimpleDateFormat("dd").format(new Date());
+    static final String PLACEHOLDERS = "papi Steve %TaltaRex_player_haveday%|%TaltaRex_group%|%TaltaRex_group_maxday%|%TaltaRex_time_upload%|%TaltaRex_player_isreceive%";
     @TempDir
     File plugins;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
