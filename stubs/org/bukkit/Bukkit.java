@@ -15,6 +15,8 @@ import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
     static final Map<String, Player> players = new LinkedHashMap<>();
+    /** Every player who has joined since the start, online or not. */
+    static final Map<String, Player> known = new LinkedHashMap<>();
     static PluginManager pluginManager;
     static PluginCommand command;
     private static final CommandSender console = new CommandSender() {
@@ -44,6 +46,16 @@ public final class Bukkit {
 
     public static Player getPlayer(UUID uuid) {
         for (Player player : players.values()) {
+            if (player.getUniqueId().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** The player with this UUID who has joined, online or not; null for one never seen. */
+    public static OfflinePlayer getOfflinePlayer(UUID uuid) {
+        for (Player player : known.values()) {
             if (player.getUniqueId().equals(uuid)) {
                 return player;
             }

@@ -5,4 +5,6 @@ import java.util.UUID;
 
 public interface OfflinePlayer {
     UUID getUniqueId();
+
+    String getName();
 }

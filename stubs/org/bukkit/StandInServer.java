@@ -3,10 +3,11 @@
 // and onEnable, then takes one line at a time from standard input:
 //   TaltaRex give Steve vip 30     a console command (any line that is none of those below)
 //   join Steve [op]                a player joins
+//   quit Steve                     a player leaves
 //   player Steve TaltaRex open     a player's command
 //   click Steve 4                  a click on a slot of the chest the player has open
 //   tab Steve TaltaRex give        tab completion of a command line, by a player or by "console"
-//   papi Steve %TaltaRex_group%    placeholders filled for a player
+//   papi Steve %TaltaRex_group%    placeholders filled for a player who has joined, online or not
 //   stop                           onDisable, then exit
 // What the console and each player receive is printed, each line behind whom it went to.
 package org.bukkit;
@@ -69,6 +70,7 @@ public final class StandInServer {
         }
         String name = (String) description.get("name");
         Bukkit.players.clear();
+        Bukkit.known.clear();
         Bukkit.pluginManager = new PluginManager();
         plugins.clear();
         plugins.add("PlaceholderAPI");
@@ -83,7 +85,13 @@ public final class StandInServer {
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(name, new File(pluginsFolder, name));
         serverThread.submit(() -> {
-            plugin.onLoad();
+            try {
+                plugin.onLoad();
+            } catch (Throwable e) {
+                // as a server does: the error is printed and the plug-in is still enabled
+                print("Error initializing " + name + ":");
+                e.printStackTrace();
+            }
             plugin.onEnable();
             plugins.add(name);
         }).get();
@@ -115,8 +123,14 @@ public final class StandInServer {
             case "join":
                 Player joined = new Player(words[1], words.length > 2 && words[2].equals("op"));
                 Bukkit.players.put(words[1].toLowerCase(), joined);
+                Bukkit.known.put(words[1].toLowerCase(), joined);
                 print(words[1] + " joined the game");
                 Bukkit.pluginManager.callEvent(new PlayerJoinEvent(joined));
+                return true;
+            case "quit":
+                if (Bukkit.players.remove(words[1].toLowerCase()) != null) {
+                    print(words[1] + " left the game");
+                }
                 return true;
             case "tab":
                 CommandSender sender = words[1].equals("console") ? Bukkit.getConsoleSender() : online(words[1]);
@@ -125,9 +139,9 @@ public final class StandInServer {
             case "player":
             case "click":
             case "papi":
-                Player player = online(words[1]);
+                Player player = words[0].equals("papi") ? Bukkit.known.get(words[1].toLowerCase()) : online(words[1]);
                 if (player == null || words.length < 3) {
-                    print("usage: " + words[0] + " <online player> <...>");
+                    print("usage: " + words[0] + (words[0].equals("papi") ? " <player who has joined>" : " <online player>") + " <...>");
                 } else if (words[0].equals("player")) {
                     if (!command(player, words[2])) {
                         player.sendMessage("Unknown command. Type \"/help\" for help.");
