@@ -31,7 +31,7 @@ public class SqlUtil {
 			// 连接数据库到conn（java.sql.Connection类型）作为接口（连接客户端与服务器）
 			conn = DriverManager.getConnection(url, username, password);
 		} catch (SQLException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 		
 		return conn;
@@ -60,7 +60,9 @@ public class SqlUtil {
 		} finally {
 			try {
 				conn.close(); //关闭连接
-				testst.close();
+				if (testst != null) {
+					testst.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -79,7 +81,9 @@ public class SqlUtil {
 		} finally {
 			try {
 				conn.close();
-				st.close();
+				if (st != null) {
+					st.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -103,7 +107,9 @@ public class SqlUtil {
 		} finally {
 			try {
 				conn.close();
-				st.close();
+				if (st != null) {
+					st.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -127,7 +133,9 @@ public class SqlUtil {
 		} finally {
 			try {
 				conn.close();
-				st.close();
+				if (st != null) {
+					st.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -150,7 +158,9 @@ public class SqlUtil {
 		} finally{
 				try {
 					conn.close();
-					st.close();
+					if (st != null) {
+						st.close();
+					}
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -173,7 +183,9 @@ public class SqlUtil {
 		} finally{
 				try {
 					conn.close();
-					st.close();
+					if (st != null) {
+						st.close();
+					}
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

@@ -63,9 +63,9 @@ public class Command implements TabExecutor {
                 }
                 return true;
             }
-            // Needs exactly a target name; Gui.open gets whatever Bukkit.getPlayer returns for it,
-            // which for an offline name is handled inside Gui.
-            if (args.length == 2 && args[0].equals("open")) {
+            // Needs exactly the name of an online player; anything else falls through to the help
+            // text below.
+            if (args.length == 2 && args[0].equals("open") && Bukkit.getPlayer(args[1]) != null) {
                 Gui.open(Bukkit.getPlayer(args[1]));
                 Main.sendLMessage(Main.getInstance().getConfig().getStringList("Settings.OpenGuiMessage"));
                 return true;
@@ -76,13 +76,12 @@ public class Command implements TabExecutor {
                     return true;
                 }
                 // The group must be a key under Settings.Group only when MySQL storage is on,
-                // because the group name becomes part of the table name t_players_<group>.
-                if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) {
+                // because the group name becomes part of the table name t_players_<group>. The target
+                // must be online and the days a whole number.
+                if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
                     Main.sendMessage("&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                     return true;
                 }
-                // The target must be online; an offline name gives null here and the getUniqueId
-                // call below throws.
                 Player givep = Bukkit.getPlayer(args[1]);
                 SqlUtil su = new SqlUtil();
                 File file = new File(Main.getInstance().getConfig().getString("Settings.DataPath").replace("%current%", Main.getInstance().getDataFolder() + ""), "Data.yml");
@@ -107,7 +106,7 @@ public class Command implements TabExecutor {
                     if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                         su.update("t_players_" + args[2], "ifreceive", "'false'", "uuid = '" + givep.getUniqueId() + "'");
                     } else {
-                        config.set("Players." + args[1] + "." + args[2] + ".ifreceive", false);
+                        config.set("Players." + givep.getName() + "." + args[2] + ".ifreceive", false);
                     }
                 }
                 if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
@@ -117,7 +116,7 @@ public class Command implements TabExecutor {
                 } else {
                     // In file mode the ifreceive change above is kept only in memory until this
                     // save writes both keys together.
-                    config.set("Players." + args[1] + "." + args[2]+".day", 剩余天数 + Integer.parseInt(args[3]));
+                    config.set("Players." + givep.getName() + "." + args[2]+".day", 剩余天数 + Integer.parseInt(args[3]));
                     try {
                         config.save(file);
                     } catch (IOException e) {
@@ -134,13 +133,17 @@ public class Command implements TabExecutor {
                 }
                 return true;
             }
-            // Anything that reaches here is set, since the other three words returned earlier.
+            // Open or reload with another word count gets the help text; what is left is set.
+            if (!args[0].equals("set")) {
+                Main.sendLMessage(Main.getInstance().getConfig().getStringList("Settings.HelpMessage"));
+                return true;
+            }
             if (args.length != 4) {
                 Main.sendMessage("&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                 return true;
             }
-            // Same group check as give, for the same table-name reason.
-            if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) {
+            // Same checks as give, for the same reasons.
+            if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
                 Main.sendMessage("&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                 return true;
             }
@@ -157,7 +160,7 @@ public class Command implements TabExecutor {
                 if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                     su.update("t_players_" + args[2], "ifreceive", "'false'", "uuid = '" + givep.getUniqueId() + "'");
                 } else {
-                    config.set("Players." + args[1] + "." + args[2]+".ifreceive", false);
+                    config.set("Players." + givep.getName() + "." + args[2]+".ifreceive", false);
 
                 }
             }
@@ -166,7 +169,7 @@ public class Command implements TabExecutor {
                 // stored.
                 su.update("t_players_" + args[2], "day", "'" + Integer.parseInt(args[3]) + "'", "uuid = '" + givep.getUniqueId() + "'");
             } else {
-                config.set("Players." + args[1] + "." + args[2]+".day", Integer.parseInt(args[3]));
+                config.set("Players." + givep.getName() + "." + args[2]+".day", Integer.parseInt(args[3]));
                 try {
                     config.save(file);
                 } catch (IOException e) {
@@ -247,7 +250,7 @@ public class Command implements TabExecutor {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                         return true;
                     }
-                    if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) {
+                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                         return true;
                     }
@@ -272,14 +275,14 @@ public class Command implements TabExecutor {
                         if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                             su.update("t_players_" + args[2], "ifreceive", "'false'", "uuid = '" + givep.getUniqueId() + "'");
                         } else {
-                            config.set("Players." + args[1] + "." + args[2]+".ifreceive", false);
+                            config.set("Players." + givep.getName() + "." + args[2]+".ifreceive", false);
 
                         }
                     }
                     if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                         su.update("t_players_" + args[2], "day", "'" + (Integer.parseInt(args[3]) + 剩余天数) + "'", "uuid = '" + givep.getUniqueId() + "'");
                     } else {
-                        config.set("Players." + args[1] + "." + args[2]+".day", 剩余天数 + Integer.parseInt(args[3]));
+                        config.set("Players." + givep.getName() + "." + args[2]+".day", 剩余天数 + Integer.parseInt(args[3]));
                         try {
                             config.save(file);
                         } catch (IOException e) {
@@ -308,7 +311,7 @@ public class Command implements TabExecutor {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                         return true;
                     }
-                    if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) {
+                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                         return true;
                     }
@@ -325,14 +328,14 @@ public class Command implements TabExecutor {
                         if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                             su.update("t_players_" + args[2], "ifreceive", "'false'", "uuid = '" + givep.getUniqueId() + "'");
                         } else {
-                            config.set("Players." + args[1] + "." + args[2]+".ifreceive", false);
+                            config.set("Players." + givep.getName() + "." + args[2]+".ifreceive", false);
 
                         }
                     }
                     if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                         su.update("t_players_" + args[2], "day", "'" + Integer.parseInt(args[3]) + "'", "uuid = '" + givep.getUniqueId() + "'");
                     } else {
-                        config.set("Players." + args[1] + "." + args[2]+".day", Integer.parseInt(args[3]));
+                        config.set("Players." + givep.getName() + "." + args[2]+".day", Integer.parseInt(args[3]));
                         try {
                             config.save(file);
                         } catch (IOException e) {

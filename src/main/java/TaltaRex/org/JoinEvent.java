@@ -11,7 +11,7 @@ public class JoinEvent implements Listener {
     public void onJoin2(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         NewPlayerdata pd = new NewPlayerdata(p.getUniqueId());
-        if(pd.getGroups().size() >= 0) {
+        if(pd.getGroups().size() > 0) {
             if (Main.getInstance().getConfig().getBoolean("Settings.IfOpenEveryTime")) {
                 new BukkitRunnable() {
                     @Override

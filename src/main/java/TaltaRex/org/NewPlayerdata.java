@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 public class NewPlayerdata {
       private int day;
       private boolean ifreceive;
-      private Player p;
+      private OfflinePlayer p;
       private String group;
       private String groupname;
       private int groupmaxday;
@@ -66,7 +66,7 @@ public class NewPlayerdata {
 
      public NewPlayerdata(UUID UUID,String groups) {
           setUuid(UUID);
-          setP(Bukkit.getPlayer(UUID));
+          setP(Bukkit.getOfflinePlayer(UUID));
           setGroup(groups);
           if(Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                SqlUtil su = new SqlUtil();
@@ -103,11 +103,11 @@ public class NewPlayerdata {
           this.ifreceive = ifreceive;
      }
 
-     public Player getP() {
+     public OfflinePlayer getP() {
           return p;
      }
 
-     public void setP(Player p) {
+     public void setP(OfflinePlayer p) {
           this.p = p;
      }
 

@@ -10,14 +10,14 @@ import java.sql.SQLException;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 public class Playerdata{
 	private String group;
 	private int day;
 	private boolean ifreceive;
-	private Player p;
+	private OfflinePlayer p;
 	private String groupname;
 	private int groupmaxday;
 	private UUID uuid;
@@ -28,7 +28,7 @@ public class Playerdata{
 		//获取玩家uuid并缓存
 		this.setUuid(uuid);
 		//获取玩家并缓存
-		this.setP(Bukkit.getPlayer(uuid));
+		this.setP(Bukkit.getOfflinePlayer(uuid));
 		if (Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") == true) {
 			//如果使用mysql
 			SqlUtil sql = new SqlUtil();
@@ -130,11 +130,11 @@ public class Playerdata{
 		this.ifreceive = ifreceive;
 	}
 
-	public Player getP() {
+	public OfflinePlayer getP() {
 		return p;
 	}
 
-	public void setP(Player p) {
+	public void setP(OfflinePlayer p) {
 		this.p = p;
 	}
 

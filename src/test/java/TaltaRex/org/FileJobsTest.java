@@ -44,11 +44,13 @@ class FileJobsTest extends ServerTest {
         has(run("TaltaRex give Steve vip 30"), "[Steve] §6§lTaltaRex §a§m--> §f你获得了 30 天 §6VIP月卡, 现有 30 天",
                 "[console] §6§lTaltaRex §a§m--> §f给予 Steve 30 天 §6VIP月卡, 现有 30 天");
         assertEquals(30, data().getInt("Players.Steve.vip.day"));
-        has(run("player Op TaltaRex give Steve vip 60"), "[Op] §6§lTaltaRex §a§m--> §f给予 Steve 60 天 §6VIP月卡, 现有 90 天");
+        // the card is kept under the player's own name, whatever case the op types
+        has(run("player Op TaltaRex give steve vip 60"), "[Op] §6§lTaltaRex §a§m--> §f给予 Steve 60 天 §6VIP月卡, 现有 90 天");
         has(run("TaltaRex give Steve vip 1"), "[Steve] §6§lTaltaRex §a§m--> §c月卡天数已达上限 90 天");
         assertEquals(90, data().getInt("Players.Steve.vip.day"));
         has(run("TaltaRex give Steve vip"), "[console] §6§lTaltaRex §a§m--> §f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
         has(run("player Op TaltaRex give Steve vip"), "[Op] §6§lTaltaRex §a§m--> §f错误的格式,请使用:/cmc give");
+        has(run("TaltaRex give Alex vip 1"), "[console] §6§lTaltaRex §a§m--> §f错误的格式,请使用:/cmc give");
         has(run("player Steve TaltaRex give Steve vip 1"), "[Steve] §6§lTaltaRex §a§m--> §c你没有权限");
         assertEquals(90, data().getInt("Players.Steve.vip.day"));
     }
@@ -73,6 +75,7 @@ class FileJobsTest extends ServerTest {
         has(run("TaltaRex open Steve"), "[console] §6§lTaltaRex §a§m--> §f打开月卡界面", "[Steve] opens chest \"§6每日月卡\", 9 slots",
                 "slot 0: STAINED_GLASS_PANE:7 x1 \"§7\"",
                 "slot 4: PAPER:0 x1 \"§a每日月卡\" lore [§f月卡: §6VIP月卡, §f剩余天数: 30/90, §f状态: §a可领取, §f刷新时间: 23:59:59, §f玩家: Steve]");
+        has(run("TaltaRex open Alex"), "[console] §6§lTaltaRex §a§m--> §f/cmc open 打开月卡界面");
         has(run("click Steve 0"), "[Steve] hears UI_BUTTON_CLICK", "[Steve] click on slot 0 cancelled");
         has(run("click Steve 4"), "[dispatched as console] give Steve diamond 1", "[Steve] title: §a领取成功",
                 "[Steve] subtitle: §f今日月卡奖励已发放", "[Steve] hears ENTITY_PLAYER_LEVELUP", "[Steve] closes the chest");
@@ -91,7 +94,8 @@ class FileJobsTest extends ServerTest {
         Thread.sleep(1500);
         String noCard = run("player Steve TaltaRex open");
         has(noCard, "[Steve] §6§lTaltaRex §a§m--> §c你没有可领取的月卡");
-        assertEquals(2, noCard.split("你没有可领取的月卡").length - 1, noCard);
+        // the join opens nothing for a player with no card to claim
+        assertEquals(1, noCard.split("你没有可领取的月卡").length - 1, noCard);
         assertFalse(noCard.contains("Exception"), noCard);
         run("TaltaRex give Steve vip 30");
         assertFalse(run("join Steve").contains("opens chest"));
@@ -130,6 +134,8 @@ class FileJobsTest extends ServerTest {
         run("TaltaRex give Steve vip 30");
         has(run(PLACEHOLDERS), "[Steve] 30|&6VIP月卡|90|23:59:59|&a可领取");
         run("player Steve TaltaRex open", "click Steve 4");
+        has(run(PLACEHOLDERS), "[Steve] 30|&6VIP月卡|90|23:59:59|&c已领取");
+        run("quit Steve");
         has(run(PLACEHOLDERS), "[Steve] 30|&6VIP月卡|90|23:59:59|&c已领取");
     }
 }
