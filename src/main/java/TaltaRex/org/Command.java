@@ -78,7 +78,7 @@ public class Command implements TabExecutor {
                 // The group must be a key under Settings.Group only when MySQL storage is on,
                 // because the group name becomes part of the table name t_players_<group>. The target
                 // must be online and the days a whole number.
-                if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
+                if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || !isOnlineWithDays(args)) {
                     Main.sendMessage("&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                     return true;
                 }
@@ -143,7 +143,7 @@ public class Command implements TabExecutor {
                 return true;
             }
             // Same checks as give, for the same reasons.
-            if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
+            if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || !isOnlineWithDays(args)) {
                 Main.sendMessage("&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                 return true;
             }
@@ -250,7 +250,7 @@ public class Command implements TabExecutor {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                         return true;
                     }
-                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
+                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || !isOnlineWithDays(args)) {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc give <Player> <Group> <Days>");
                         return true;
                     }
@@ -311,7 +311,7 @@ public class Command implements TabExecutor {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                         return true;
                     }
-                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || Bukkit.getPlayer(args[1]) == null || !args[3].matches("-?\\d+")) {
+                    if ((Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable") && !isConfiguredGroup(args[2])) || !isOnlineWithDays(args)) {
                         Main.sendMessage(p,"&6&lTaltaRex &a&m--> &f错误的格式,请使用:/cmc set <Player> <Group> <Days>");
                         return true;
                     }
@@ -368,6 +368,14 @@ public class Command implements TabExecutor {
     private static boolean isConfiguredGroup(String group) {
         ConfigurationSection groups = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
         return groups != null && groups.getKeys(false).contains(group);
+    }
+
+    /**
+     * True when args[1] names an online player and args[3] is a whole number of days, as give and
+     * set need.
+     */
+    private static boolean isOnlineWithDays(String[] args) {
+        return Bukkit.getPlayer(args[1]) != null && args[3].matches("-?\\d+");
     }
 
     @Override
