@@ -8,7 +8,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class JoinEvent implements Listener {
     @EventHandler
-    public void onJoin2(PlayerJoinEvent e) {
+    public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         NewPlayerdata pd = new NewPlayerdata(p.getUniqueId());
         if(pd.getGroups().size() > 0) {
