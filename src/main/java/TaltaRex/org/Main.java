@@ -17,9 +17,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
 	public static Main instance;
-	Timer tt;
+	Timer timer;
 	public Main() {
-		this.tt = new Timer();
+		this.timer = new Timer();
 	}
 	public static Main getInstance() {
 		return instance;
@@ -63,9 +63,9 @@ public class Main extends JavaPlugin implements Listener {
 		Data.loadData();
 		try {
 			if (getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
-				tt.schedule(new CowThreadMysql(), 刷新格式.parse("2020-05-29 06:00:00"), 1000 * getInstance().getConfig().getLong("Settings.RefreshTime"));
+				timer.schedule(new CowThreadMysql(), 刷新格式.parse("2020-05-29 06:00:00"), 1000 * getInstance().getConfig().getLong("Settings.RefreshTime"));
 			} else {
-				tt.schedule(new CowThread(), 刷新格式.parse("2020-05-29 06:00:00"), 1000 * getInstance().getConfig().getLong("Settings.RefreshTime"));
+				timer.schedule(new CowThread(), 刷新格式.parse("2020-05-29 06:00:00"), 1000 * getInstance().getConfig().getLong("Settings.RefreshTime"));
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	
 	public void onDisable() {
-		tt.cancel();
+		timer.cancel();
 		Bukkit.getConsoleSender().sendMessage("§f========================================");
 		Bukkit.getConsoleSender().sendMessage("§7");
 		Bukkit.getConsoleSender().sendMessage("       " +"§b"+ "TaltaRex");
