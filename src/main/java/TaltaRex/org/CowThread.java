@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimerTask;
 
@@ -36,10 +35,6 @@ public class CowThread extends TimerTask {
             // The stored "Day" key holds the day of the month of the last refresh. Comparing that
             // against today runs the refresh at most once per day.
             String 上次刷新Day = config.getString("Day");
-            Calendar c1 = Calendar.getInstance();
-            Calendar c2 = Calendar.getInstance();
-            c1.setTime(时间);
-            c2.setTime(刷新时间2);
 
             if (now时间.compareTo(刷新时间2) >= 0 &&!上次刷新Day.equals(当前Day)) {
 

@@ -4,7 +4,6 @@ import Mysql.org.SqlUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimerTask;
 
@@ -35,10 +34,6 @@ public class CowThreadMysql extends TimerTask {
             Date now时间 = 刷新格式.parse(n时间);
             String 上次刷新Day = su.select("t_data","day","id = 'taltarex'");
             String 当前Day = day.format(时间);
-            Calendar c1 = Calendar.getInstance();
-            Calendar c2 = Calendar.getInstance();
-            c1.setTime(时间);
-            c2.setTime(刷新时间2);
 
             // Runs once per day after Settings.Refresh; the day-of-month string is compared
             // against the stored one, so whether this runs depends on that value.
