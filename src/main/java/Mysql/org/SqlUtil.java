@@ -45,9 +45,9 @@ public class SqlUtil {
 			// 通过连接接口创建一个Statement()（语句通道）
 			testst = conn.createStatement();//获取当前配置文件中的所有用户组，用以创建对应的表
 			ConfigurationSection section2 = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
-			Iterator iterator = section2.getKeys(false).iterator();
+			Iterator<String> iterator = section2.getKeys(false).iterator();
 	          while(iterator.hasNext()) {
-	             String key = (String)iterator.next();
+	             String key = iterator.next();
 	             st = conn.createStatement();
 	             String sql= "create table if not exists t_players_"+key+"(`uuid` varchar(50) primary key,`player` varchar(20),`day` int(11) default '-1',`ifreceive` varchar(5) default 'false');";
 	             st.execute(sql); //用语句通道执行上面的sql
