@@ -45,8 +45,7 @@ public class Gui implements Listener {
             }
             ArrayList<String> lores = new ArrayList<>();
             for (int k = 0; k < config.getStringList("Settings.Gui." + path + ".lore").size(); k++) {
-                String loreString = config.getStringList("Settings.Gui." + path + ".lore").get(k).replace("&", "§");
-                lores.add(loreString.replace("&", "§"));
+                lores.add(config.getStringList("Settings.Gui." + path + ".lore").get(k).replace("&", "§"));
             }
             ItemStack item = new ItemStack(Material.valueOf(config.getString("Settings.Gui." + path + ".id")));
             item.setAmount(config.getInt("Settings.Gui." + path + ".amount"));
