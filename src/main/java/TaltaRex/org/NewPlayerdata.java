@@ -31,14 +31,14 @@ public class NewPlayerdata {
 
      private List<String> groups;
 
-     public NewPlayerdata(UUID UUID) {
+     public NewPlayerdata(UUID uuid) {
           if(Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                SqlUtil su = new SqlUtil();
                List<String> groups = new ArrayList<>();
                ConfigurationSection se = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
                for (String s : se.getKeys(false)) {
-                    if(su.select("t_players_" + s,"player","uuid = " + "'" + UUID + "'") != null) {
-                         NewPlayerdata npd = new NewPlayerdata(UUID,s);
+                    if(su.select("t_players_" + s,"player","uuid = " + "'" + uuid + "'") != null) {
+                         NewPlayerdata npd = new NewPlayerdata(uuid,s);
                          if(npd.getDay() >= 0) {
                               if(!npd.isIfreceive()) {
                                    groups.add(s);
@@ -50,10 +50,10 @@ public class NewPlayerdata {
           } else {
                File file = new File(Main.getInstance().getConfig().getString("Settings.DataPath").replace("%current%",Main.getInstance().getDataFolder() + ""),"Data.yml");
                YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-               ConfigurationSection se = config.getConfigurationSection("Players." + Bukkit.getPlayer(UUID).getName());
+               ConfigurationSection se = config.getConfigurationSection("Players." + Bukkit.getPlayer(uuid).getName());
                List<String> groups = new ArrayList<>();
                 for (String s : se == null ? new ArrayList<String>() : se.getKeys(false)) {
-                         NewPlayerdata npd = new NewPlayerdata(UUID,s);
+                         NewPlayerdata npd = new NewPlayerdata(uuid,s);
                          if(npd.getDay() >= 0) {
                               if(!npd.isIfreceive()) {
                                    groups.add(s);
@@ -64,26 +64,26 @@ public class NewPlayerdata {
           }
      }
 
-     public NewPlayerdata(UUID UUID,String groups) {
-          setUuid(UUID);
-          setP(Bukkit.getOfflinePlayer(UUID));
-          setGroup(groups);
+     public NewPlayerdata(UUID uuid,String group) {
+          setUuid(uuid);
+          setP(Bukkit.getOfflinePlayer(uuid));
+          setGroup(group);
           if(Main.getInstance().getConfig().getBoolean("Settings.Mysql.enable")) {
                SqlUtil su = new SqlUtil();
-               if(su.select("t_players_" + groups,"player","uuid = " + "'" +UUID + "'") == null) {
+               if(su.select("t_players_" + group,"player","uuid = " + "'" +uuid + "'") == null) {
                     //参数（表名和列名，值）
-                    su.insertdata("t_players_" + groups + "(uuid,player)","'" + UUID + "','" + getP().getName() + "'");
+                    su.insertdata("t_players_" + group + "(uuid,player)","'" + uuid + "','" + getP().getName() + "'");
                }
-               setDay(Integer.parseInt(su.select("t_players_" + groups, "day", "player = " + "'" + p.getName() + "'")));
-               setIfreceive(Boolean.valueOf(su.select("t_players_" + groups, "ifreceive", "player = " + "'" + p.getName() + "'")));
+               setDay(Integer.parseInt(su.select("t_players_" + group, "day", "player = " + "'" + p.getName() + "'")));
+               setIfreceive(Boolean.valueOf(su.select("t_players_" + group, "ifreceive", "player = " + "'" + p.getName() + "'")));
           } else {
                File file = new File(Main.getInstance().getConfig().getString("Settings.DataPath").replace("%current%",Main.getInstance().getDataFolder() + ""),"Data.yml");
                YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-               setDay(config.getInt("Players." + p.getName() + "." + groups + ".day"));
-               setIfreceive(config.getBoolean("Players." + p.getName() + "." + groups + ".ifreceive"));
+               setDay(config.getInt("Players." + p.getName() + "." + group + ".day"));
+               setIfreceive(config.getBoolean("Players." + p.getName() + "." + group + ".ifreceive"));
           }
-          setGroupname(Main.getInstance().getConfig().getString("Settings.Group." + groups + ".name"));
-          setGroupmaxday(Main.getInstance().getConfig().getInt("Settings.Group." + groups + ".maxday"));
+          setGroupname(Main.getInstance().getConfig().getString("Settings.Group." + group + ".name"));
+          setGroupmaxday(Main.getInstance().getConfig().getInt("Settings.Group." + group + ".maxday"));
      }
 
 
