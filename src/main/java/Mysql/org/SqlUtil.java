@@ -44,8 +44,8 @@ public class SqlUtil {
 		try {
 			// 通过连接接口创建一个Statement()（语句通道）
 			testst = conn.createStatement();//获取当前配置文件中的所有用户组，用以创建对应的表
-			ConfigurationSection section2 = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
-			Iterator<String> iterator = section2.getKeys(false).iterator();
+			ConfigurationSection groupSection = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
+			Iterator<String> iterator = groupSection.getKeys(false).iterator();
 	          while(iterator.hasNext()) {
 	             String key = iterator.next();
 	             st = conn.createStatement();

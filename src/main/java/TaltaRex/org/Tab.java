@@ -18,22 +18,22 @@ public class Tab {
     public static HashMap<String, List<String>> tabListMapOp = new HashMap<>();
     
     static {
-    	List<String> rl = new ArrayList<String>();
-    	List<String> rl2 = new ArrayList<String>();
-        ConfigurationSection section2 = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
-        for (String key:section2.getKeys(false)) {
-			rl.add(key);
+    	List<String> groupNames = new ArrayList<String>();
+    	List<String> playerNames = new ArrayList<String>();
+        ConfigurationSection groupSection = Main.getInstance().getConfig().getConfigurationSection("Settings.Group");
+        for (String key:groupSection.getKeys(false)) {
+			groupNames.add(key);
 		}
     	for (Player p:Bukkit.getOnlinePlayers()) {
-    		rl2.add(p.getName());
-    		tabListMapOp.put("TaltaRex.set."+p.getName(),rl);
-    		tabListMapOp.put("TaltaRex.give."+p.getName(),rl);
-    		for (String key:section2.getKeys(false)) {
+    		playerNames.add(p.getName());
+    		tabListMapOp.put("TaltaRex.set."+p.getName(),groupNames);
+    		tabListMapOp.put("TaltaRex.give."+p.getName(),groupNames);
+    		for (String key:groupSection.getKeys(false)) {
     			tabListMapOp.put("TaltaRex.give."+p.getName()+"."+key, Arrays.asList("30"));
     			tabListMapOp.put("TaltaRex.set."+p.getName()+"."+key, Arrays.asList("30"));
     		}
-    		tabListMapOp.put("TaltaRex.give",rl2);
-    		tabListMapOp.put("TaltaRex.set",rl2);
+    		tabListMapOp.put("TaltaRex.give",playerNames);
+    		tabListMapOp.put("TaltaRex.set",playerNames);
     		tabListMapOp.put("TaltaRex",Arrays.asList("reload","give","open","set"));
     	}
     }
